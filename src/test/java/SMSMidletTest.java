@@ -1,0 +1,154 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+
+/**
+ * Runs the suite in MicroEmulator's headless emulator and uses it as 
+ * a person would.
+ */
+public class SMSMidletTest
+{
+   private SMSMidlet midlet;
+   
+   @Before
+   public void start() throws Exception
+   {
+      Headless.main(new String[] 
+         {"--usesystemclassloader", "SMSMidlet"});
+      this.midlet = (SMSMidlet)MIDletBridge.getCurrentMIDlet();
+   }
+   
+   @Test
+   public void startShowsLanguageChoice() throws Exception
+   {
+      Form form = (Form)this.waitForScreen("djk-SMS v1.0");
+      
+      assertEquals("En/Ro", form.get(0).getLabel());
+      assertEquals("Romana", this.midlet.getLanguageChoice().getString(1));
+      assertEquals("OK", this.midlet.getOkItem().getText());
+   }
+   
+   @Test
+   public void okBuildsScreensInTheChosenLanguage() throws Exception
+   {
+      this.chooseLanguage(1);
+      assertEquals("Trimite", this.midlet.getSendCommand().getLabel());
+      
+      this.start();
+      this.chooseLanguage(0);
+      assertEquals("Send", this.midlet.getSendCommand().getLabel());
+   }
+   
+   @Test
+   public void menuAndBackMoveBetweenScreens() throws Exception
+   {
+      this.chooseLanguage(0);
+      
+      this.command(this.midlet.getToFormCommand());
+      Form form = (Form)this.waitForScreen("Recipients");
+      assertEquals("File", form.get(0).getLabel());
+      assertEquals("Prefix", form.get(1).getLabel());
+      
+      this.command(this.midlet.getToTextBoxCommand());
+      this.waitForScreen("Message");
+   }
+   
+   @Test
+   public void loadListsTheNumbersOfTheFile() throws Exception
+   {
+      this.chooseLanguage(0);
+      this.command(this.midlet.getToFormCommand());
+      
+      List list = this.load("file.txt", "");
+      assertEquals(4, list.size());
+      assertTrue(list.getString(0).startsWith("1. 07"));
+      
+      list = this.load("file.txt", "071");
+      assertEquals(1, list.size());
+      assertEquals("1. 0711000003", list.getString(0));
+      
+      assertEquals(0, this.load("missing.txt", "").size());
+   }
+   
+   @Test
+   public void exitReturnsToTheLauncher() throws Exception
+   {
+      this.chooseLanguage(0);
+      this.command(this.midlet.getExitCommand());
+      
+      for ( int tries = 0; tries < 100 
+         && !(MIDletBridge.getCurrentMIDlet() instanceof Launcher); tries++ )
+      {
+         Thread.sleep(50);
+      }
+      assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+   }
+   
+   private void chooseLanguage(int language) throws Exception
+   {
+      this.waitForScreen("djk-SMS v1.0");
+      this.midlet.getLanguageChoice().setSelectedIndex(language, true);
+      
+      // the phone's select key on the OK button
+      Method select = Item.class.getDeclaredMethod("select");
+      select.setAccessible(true);
+      select.invoke(this.midlet.getOkItem());
+      
+      assertTrue(this.waitForScreen(language == 0 ? "Message" : "Mesaj") 
+         instanceof TextBox);
+   }
+   
+   private List load(String file, String prefix) throws Exception
+   {
+      this.waitForScreen("Recipients");
+      this.midlet.getFileField().setString(file);
+      this.midlet.getPhoneField().setString(prefix);
+      this.command(this.midlet.getLoadCommand());
+      
+      List list = (List)this.waitForScreen("Recipient list");
+      this.command(this.midlet.getToFormCommand());
+      return list;
+   }
+   
+   private void command(Command command)
+   {
+      MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess()
+         .commandAction(command, this.current());
+   }
+   
+   private Displayable current()
+   {
+      return MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess()
+         .getCurrent();
+   }
+   
+   private Displayable waitForScreen(String title) throws InterruptedException
+   {
+      for ( int tries = 0; tries < 100; tries++ )
+      {
+         Displayable current = this.current();
+         if ( current != null && title.equals(current.getTitle()) )
+         {
+            return current;
+         }
+         Thread.sleep(50);
+      }
+      fail("no screen " + title + ", but " + this.current().getTitle());
+      return null;
+   }
+}
