@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Command;
@@ -18,8 +20,8 @@ import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
 
 /**
- * Runs the suite in MicroEmulator's headless emulator and uses it as 
- * a person would.
+ * Runs the suite in MicroEmulator's headless emulator, with the SMS network 
+ * stand-in, and uses it as a person would.
  */
 public class SMSMidletTest
 {
@@ -29,7 +31,7 @@ public class SMSMidletTest
    public void start() throws Exception
    {
       Headless.main(new String[] 
-         {"--usesystemclassloader", "SMSMidlet"});
+         {"--usesystemclassloader", "--impl", "SmsNetwork", "SMSMidlet"});
       this.midlet = (SMSMidlet)MIDletBridge.getCurrentMIDlet();
    }
    
@@ -99,6 +101,32 @@ public class SMSMidletTest
       assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
    }
    
+   @Test
+   public void sendCountsDeliveredAndRefusedMessages() throws Exception
+   {
+      this.chooseLanguage(0);
+      this.command(this.midlet.getToFormCommand());
+      this.load("recipients.txt", "");
+      
+      PrintStream out = System.out;
+      ByteArrayOutputStream outbox = new ByteArrayOutputStream();
+      System.setOut(new PrintStream(outbox, true));
+      try
+      {
+         this.midlet.getTextBox().setString("Hello");
+         assertEquals("OK: 2\nKO: 1\nRest: 0\nTotal: 3", this.send());
+         
+         this.midlet.getTextBox().setString("");
+         assertEquals("OK: 0\nKO: 3\nRest: 0\nTotal: 3", this.send());
+      }
+      finally
+      {
+         System.setOut(out);
+      }
+      assertTrue(outbox.toString().contains("SMS to 0700000001: Hello"));
+      assertTrue(outbox.toString().contains("SMS to 0700000002: Hello"));
+   }
+   
    private void chooseLanguage(int language) throws Exception
    {
       this.waitForScreen("djk-SMS v1.0");
@@ -123,6 +151,25 @@ public class SMSMidletTest
       List list = (List)this.waitForScreen("Recipient list");
       this.command(this.midlet.getToFormCommand());
       return list;
+   }
+   
+   /**
+    * @return the gauge's label once the sending thread has ended
+    */
+   private String send() throws Exception
+   {
+      this.command(this.midlet.getToTextBoxCommand());
+      this.waitForScreen("Message");
+      this.command(this.midlet.getSendCommand());
+      
+      Item gauge = ((Form)this.waitForScreen("Sending")).get(0);
+      for ( int tries = 0; tries < 100 
+         && (gauge.getLabel() == null || gauge.getLabel().indexOf("Rest: 0") < 0); 
+         tries++ )
+      {
+         Thread.sleep(50);
+      }
+      return gauge.getLabel();
    }
    
    private void command(Command command)
