@@ -1,10 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -93,11 +93,7 @@ public class SMSMidletTest
       this.chooseLanguage(0);
       this.command(this.midlet.getExitCommand());
       
-      for ( int tries = 0; tries < 100 
-         && !(MIDletBridge.getCurrentMIDlet() instanceof Launcher); tries++ )
-      {
-         Thread.sleep(50);
-      }
+      waitUntil(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);
       assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
    }
    
@@ -163,12 +159,8 @@ public class SMSMidletTest
       this.command(this.midlet.getSendCommand());
       
       Item gauge = ((Form)this.waitForScreen("Sending")).get(0);
-      for ( int tries = 0; tries < 100 
-         && (gauge.getLabel() == null || gauge.getLabel().indexOf("Rest: 0") < 0); 
-         tries++ )
-      {
-         Thread.sleep(50);
-      }
+      waitUntil(() -> gauge.getLabel() != null 
+         && gauge.getLabel().indexOf("Rest: 0") >= 0);
       return gauge.getLabel();
    }
    
@@ -186,16 +178,21 @@ public class SMSMidletTest
    
    private Displayable waitForScreen(String title) throws InterruptedException
    {
-      for ( int tries = 0; tries < 100; tries++ )
+      waitUntil(() -> this.current() != null 
+         && title.equals(this.current().getTitle()));
+      assertEquals(title, this.current().getTitle());
+      return this.current();
+   }
+   
+   /**
+    * Waits up to 5 s for what lands a moment later on the emulator's threads.
+    */
+   private static void waitUntil(BooleanSupplier condition) 
+      throws InterruptedException
+   {
+      for ( int tries = 0; tries < 100 && !condition.getAsBoolean(); tries++ )
       {
-         Displayable current = this.current();
-         if ( current != null && title.equals(current.getTitle()) )
-         {
-            return current;
-         }
          Thread.sleep(50);
       }
-      fail("no screen " + title + ", but " + this.current().getTitle());
-      return null;
    }
 }
