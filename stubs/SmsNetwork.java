@@ -17,11 +17,15 @@ import org.microemu.microedition.io.ConnectorAdapter;
  * MicroEmulator loads it with --impl SmsNetwork and opens sms:// connections 
  * through it. send() delivers a text message to the outbox, one line on 
  * standard output, and refuses an address that is not sms:// followed by 
- * a phone number (digits, an optional leading +).
+ * a phone number (digits, an optional leading +). It counts the connections 
+ * that are open, as a phone that has only so many.
  */
 public final class SmsNetwork extends ConnectorAdapter 
    implements ImplementationInitialization
 {
+   /** connections opened and not yet closed */
+   static volatile int openConnections = 0;
+   
    public void registerImplementation(Map parameters)
    {
       ImplFactory.registerGCF("sms", this);
@@ -33,6 +37,7 @@ public final class SmsNetwork extends ConnectorAdapter
    
    public Connection open(String name, int mode, boolean timeouts)
    {
+      openConnections++;
       return new SmsConnection();
    }
    
@@ -80,7 +85,10 @@ public final class SmsNetwork extends ConnectorAdapter
       
       public void setMessageListener(MessageListener listener) {}
       
-      public void close() {}
+      public void close()
+      {
+         openConnections--;
+      }
    }
    
    /**

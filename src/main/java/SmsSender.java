@@ -94,13 +94,14 @@ public final class SmsSender extends Gauge implements Runnable
    private static boolean sendSms(String address, String message)
    {
      boolean result = false;
+     MessageConnection smsConnection = null;
 
      if ( address != null && address.length() > 0 && message != null 
      && message.length() > 0 )
      {
         try
         {
-           MessageConnection smsConnection = (MessageConnection)
+           smsConnection = (MessageConnection)
             Connector.open("sms://" + address);
            
            TextMessage textMessage = 
@@ -109,11 +110,18 @@ public final class SmsSender extends Gauge implements Runnable
            textMessage.setAddress("sms://" + address);
            textMessage.setPayloadText(message);
            smsConnection.send(textMessage);
-           smsConnection.close();
            
            result = true;
         }
         catch (Exception e) {}
+        finally
+        {
+           // closed whether or not the message was sent
+           if ( smsConnection != null )
+           {
+              try { smsConnection.close(); } catch (Exception e) {}
+           }
+        }
      }
          
      return result;

@@ -121,6 +121,7 @@ public class SMSMidletTest
       }
       assertTrue(outbox.toString().contains("SMS to 0700000001: Hello"));
       assertTrue(outbox.toString().contains("SMS to 0700000002: Hello"));
+      assertEquals("connections left open", 0, SmsNetwork.openConnections);
    }
    
    private void chooseLanguage(int language) throws Exception
