@@ -122,7 +122,7 @@ public class SMSMidlet extends MIDlet
       
    private void createScreens(byte language)
    {
-      this.textBox = new TextBox(Strings.get(language, 5), "", 300, 0);
+      this.textBox = new TextBox(Strings.get(language, 5), "", 300, TextField.ANY);
       
       this.textBox.setTicker(this.ticker);
       
