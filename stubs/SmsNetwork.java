@@ -18,7 +18,7 @@ import org.microemu.microedition.io.ConnectorAdapter;
  * through it. send() delivers a text message to the outbox, one line on 
  * standard output, and refuses an address that is not sms:// followed by 
  * a phone number (digits, an optional leading +). It counts the connections 
- * that are open, as a phone that has only so many.
+ * that are open.
  */
 public final class SmsNetwork extends ConnectorAdapter 
    implements ImplementationInitialization
